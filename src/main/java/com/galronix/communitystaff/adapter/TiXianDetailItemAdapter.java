@@ -65,6 +65,7 @@ public class TiXianDetailItemAdapter extends BaseAdapter {
         // Read back from the tag for both new and recycled rows, so the code below has one path.
         ViewHolder holder = (ViewHolder) contentView.getTag();
         String tixianStatus = data.get(i).status;
+        holder.rejectReason.setVisibility(View.GONE);
         // status must not be null. "0" and "1" get their own text and colour; any other value
         // falls through to the rejected branch.
         if (tixianStatus.equals("0")) {

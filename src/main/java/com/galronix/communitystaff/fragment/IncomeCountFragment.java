@@ -70,6 +70,8 @@ public class IncomeCountFragment extends Fragment {
     ArrayList<AxisValue>weekAxisValuesY=new ArrayList<>();
     List<Line> lines = new ArrayList<Line>();
     Line line=new Line();
+    List<Line> monthLines = new ArrayList<Line>();
+    Line monthLine;
     ArrayList<AxisValue>monthAxisValuesX=new ArrayList<>();
     ArrayList<AxisValue>monthAxisValuesY=new ArrayList<>();
 
@@ -99,7 +101,6 @@ public class IncomeCountFragment extends Fragment {
         Axis axisX = new Axis();
         //设置X轴数据种类
         axisX.setValues(weekAxisValuesX);
-        axisX.setValues(monthAxisValuesX);
         axisX.setLineColor(Color.BLACK);
         axisY.setLineColor(Color.BLACK);
         axisX.setTextColor(getResources().getColor(R.color.gGray));
@@ -119,8 +120,11 @@ public class IncomeCountFragment extends Fragment {
         line.setHasPoints(true);
         line.setShape(ValueShape.CIRCLE);
         line.setHasLabelsOnlyForSelected(true);
-        // Both chart data objects wrap the same lines list and axis objects. The list is empty
-        // here and is filled in the callback before each chart is set.
+        // The month chart draws its own line and x labels, styled as the week's.
+        monthLine=new Line(line);
+        Axis monthAxisX=new Axis(axisX).setValues(monthAxisValuesX);
+        // Each chart data object wraps its own lines list and x axis. The lists are empty here
+        // and are filled in the callback before each chart is set.
         weekChartData = new LineChartData(lines);
         weekChartData.setAxisYLeft(axisY);
         weekChartData.setAxisXBottom(axisX);
@@ -131,9 +135,9 @@ public class IncomeCountFragment extends Fragment {
         weekChartData.setValueLabelsTextColor(Color.BLACK);
         weekChartData.setValueLabelTextSize(15);
         weekChartData.setValueLabelTypeface(Typeface.MONOSPACE);
-        monthChartData = new LineChartData(lines);
+        monthChartData = new LineChartData(monthLines);
         monthChartData.setAxisYLeft(axisY);
-        monthChartData.setAxisXBottom(axisX);
+        monthChartData.setAxisXBottom(monthAxisX);
         monthChartData.setBaseValue(20);//baseValue作为子区间分割线的起始基准
         monthChartData.setValueLabelBackgroundAuto(false);//设定是否填充节点标签的背景颜色和点的颜色一致
         monthChartData.setValueLabelBackgroundColor(Color.BLUE);//设定节点标签的背景颜色
@@ -177,8 +181,8 @@ public class IncomeCountFragment extends Fragment {
                         monthAxisValuesY.add(new AxisValue(i).setValue(i*250));
                         monthAxisValuesX.add(new AxisValue(i).setValue(i).setLabel(staffResponse.data.month_detail.key.get(i).substring(5)));
                     }
-                    line.setValues(monthPointValues);
-                    lines.add(line);
+                    monthLine.setValues(monthPointValues);
+                    monthLines.add(monthLine);
                     bottomChartView.setLineChartData(monthChartData);
                 } else {
                     SnackUtils.show(bottomChartView, staffResponse.message, null);

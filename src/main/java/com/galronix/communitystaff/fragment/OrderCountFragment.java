@@ -57,6 +57,8 @@ public class OrderCountFragment extends Fragment {
 
     List<Line> lines =new ArrayList<>();
     Line line=new Line();
+    List<Line> monthLines =new ArrayList<>();
+    Line monthLine;
     //本月的折线值
     List<PointValue> monthPointValues;
     ArrayList<AxisValue> monthAxisValuesX =new ArrayList<>();
@@ -83,7 +85,6 @@ public class OrderCountFragment extends Fragment {
         Axis axisY=new Axis().setHasLines(true);
         Axis axisX=new Axis();
         axisX.setValues(weekAxisValuesX);
-        axisX.setValues(monthAxisValuesX);
         //设置轴线的颜色
         axisX.setLineColor(Color.BLACK);
         axisY.setLineColor(Color.BLACK);
@@ -107,6 +108,9 @@ public class OrderCountFragment extends Fragment {
         line.setHasPoints(true);
         line.setShape(ValueShape.CIRCLE);
         line.setHasLabelsOnlyForSelected(true);
+        // The month chart draws its own line and x labels, styled as the week's.
+        monthLine=new Line(line);
+        Axis monthAxisX=new Axis(axisX).setValues(monthAxisValuesX);
 
         weekChartData=new LineChartData(lines);
         weekChartData.setAxisYLeft(axisY);
@@ -120,9 +124,9 @@ public class OrderCountFragment extends Fragment {
         weekChartData.setValueLabelTypeface(Typeface.MONOSPACE);
 
 
-        monthChartData=new LineChartData(lines);
+        monthChartData=new LineChartData(monthLines);
         monthChartData.setAxisYLeft(axisY);
-        monthChartData.setAxisXBottom(axisX);
+        monthChartData.setAxisXBottom(monthAxisX);
         monthChartData.setBaseValue(20);
         monthChartData.setValueLabelBackgroundAuto(false);
         monthChartData.setValueLabelBackgroundColor(Color.BLUE);
@@ -167,8 +171,8 @@ public class OrderCountFragment extends Fragment {
                                 monthAxisValuesY.add(new AxisValue(i).setValue(250*i));
                                 monthAxisValuesX.add(new AxisValue(i).setValue(i).setLabel(sr.data.month_arr.key.get(i).substring(5)));
                             }
-                            line.setValues(monthPointValues);
-                            lines.add(line);
+                            monthLine.setValues(monthPointValues);
+                            monthLines.add(monthLine);
                             bottomChartView.setLineChartData(monthChartData);
 
                         }

@@ -1,0 +1,7 @@
+package com.galronix.communitystaff.activity;
+
+/**
+ * Opened by the code, which says nothing of what it shows.
+ */
+public class PaotuiOrderDetailActivity extends BaseActivity {
+}
