@@ -8,7 +8,6 @@ import com.galronix.communitystaff.fragment.OrderCompleteFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +17,7 @@ public class MainActivityTest {
 
     @Test
     public void launcherShowsTheOrdersTab() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = server.launch();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderCompleteFragment);
     }
 }

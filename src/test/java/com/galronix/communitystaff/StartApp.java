@@ -9,7 +9,6 @@ import com.galronix.communitystaff.activity.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,7 +22,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity activity = server.launch();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.wait_receiving_list);
         TestServer.await(() -> list.getChildCount() > 0);
         System.out.println("Server stand-in at " + server.server.url() + "; the orders tab shows:");
