@@ -13,6 +13,7 @@ import com.galronix.communitystaff.model.StaffResponse;
 import java.io.File;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -26,6 +27,7 @@ import retrofit2.http.Path;
  */
 public class HttpUtils {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     interface StaffService {
         @POST("{api}")
@@ -35,6 +37,7 @@ public class HttpUtils {
     public static Call<StaffResponse> requestData(String api, String params) {
         return new Retrofit.Builder()
                 .baseUrl(Api.URL)
+                .client(CLIENT)
                 .addConverterFactory(GsonConverterFactory.create())
                 // Answers reach the screens on the main thread, as they do on a device.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
