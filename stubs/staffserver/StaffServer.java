@@ -250,12 +250,10 @@ public class StaffServer {
     private JsonObject statistics(String suffix, String seriesSuffix, Function<JsonObject, BigDecimal> measure) {
         LocalDate today = LocalDate.now(ZONE);
         Map<LocalDate, BigDecimal> byDay = new LinkedHashMap<>();
-        BigDecimal total = BigDecimal.ZERO;
         for (List<JsonObject> business : orders.values()) {
             for (JsonObject order : business) {
                 if (order.get("status").getAsString().equals("3")) {
                     byDay.merge(day(order), measure.apply(order), BigDecimal::add);
-                    total = total.add(measure.apply(order));
                 }
             }
         }
@@ -263,7 +261,7 @@ public class StaffServer {
         data.addProperty("today_" + suffix, sum(byDay, today, today));
         data.addProperty("week_" + suffix, sum(byDay, today.with(DayOfWeek.MONDAY), today));
         data.addProperty("month_" + suffix, sum(byDay, today.withDayOfMonth(1), today));
-        data.addProperty("total_" + suffix, total.toPlainString());
+        data.addProperty("total_" + suffix, byDay.values().stream().reduce(BigDecimal.ZERO, BigDecimal::add).toPlainString());
         data.add("week_" + seriesSuffix, series(byDay, today.minusDays(6), today));
         data.add("month_" + seriesSuffix, series(byDay, today.withDayOfMonth(1), today));
         return data;
