@@ -110,6 +110,10 @@ public class StaffServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("GET")) {
+            attachment(exchange);
+            return;
+        }
         JsonObject answer;
         try {
             String api = exchange.getRequestURI().getPath().substring(1);
@@ -123,6 +127,24 @@ public class StaffServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * Serves a stored head picture at /attachs/<name>; any other name is not found.
+     */
+    private void attachment(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File file = new File(uploads, path.substring(path.lastIndexOf('/') + 1));
+        if (!path.startsWith("/attachs/") || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
         }
     }
 
@@ -145,6 +167,13 @@ public class StaffServer {
                 return sureTixian(params);
             case "staff/money/tixian_log":
                 return ok(list(tixian, r -> true, 1, tixian.size()));
+            case "staff/account/info": {
+                JsonObject data = new JsonObject();
+                for (String key : new String[]{"face", "name", "mobile"}) {
+                    data.addProperty(key, text(key));
+                }
+                return ok(data);
+            }
             case "staff/account/update_name":
                 return update(params, "name", "昵称不能为空");
             case "staff/account/update_mobile":

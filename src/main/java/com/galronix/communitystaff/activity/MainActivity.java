@@ -9,12 +9,23 @@ import com.galronix.communitystaff.R;
 import com.galronix.communitystaff.fragment.IncomeCountFragment;
 import com.galronix.communitystaff.fragment.OrderCompleteFragment;
 import com.galronix.communitystaff.fragment.OrderCountFragment;
+import com.galronix.communitystaff.model.StaffResponse;
+import com.galronix.communitystaff.utils.HttpUtils;
+import com.galronix.communitystaff.utils.SnackUtils;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The launcher: the completed orders and the two statistics as tabs, and the ways to the profile
- * and to a withdrawal.
+ * and to a withdrawal. The profile gets the account that staff/account/info last gave.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
+    StaffResponse.Data account = new StaffResponse.Data();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,13 +37,46 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (savedInstanceState == null) {
             showTab(new OrderCompleteFragment());
         }
+        EventBus.getDefault().register(this);
+        requestAccount();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscriber(tag = "account_changed")
+    private void accountChanged(boolean changed) {
+        requestAccount();
+    }
+
+    private void requestAccount() {
+        HttpUtils.requestData("staff/account/info", "").enqueue(new Callback<StaffResponse>() {
+            @Override
+            public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
+                StaffResponse sr = response.body();
+                if (sr.error.equals("0")) {
+                    account = sr.data;
+                } else {
+                    SnackUtils.show(findViewById(R.id.container), sr.message, null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<StaffResponse> call, Throwable t) {
+                SnackUtils.show(findViewById(R.id.container), getString(R.string.网络出了点小问题), null);
+            }
+        });
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.open_profile:
-                startActivity(new Intent(this, BaseDataActivity.class));
+                startActivity(new Intent(this, BaseDataActivity.class)
+                        .putExtra("face", account.face).putExtra("name", account.name).putExtra("mobile", account.mobile));
                 break;
             case R.id.open_tixian:
                 startActivity(new Intent(this, ApplyTixianActivity.class));

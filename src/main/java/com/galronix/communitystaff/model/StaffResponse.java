@@ -11,6 +11,10 @@ public class StaffResponse {
     public Data data;
 
     public static class Data {
+        // staff/account/info
+        public String face;
+        public String name;
+        public String mobile;
         // staff/money/tixian
         public String accountMoney;
         public String accountTitle;

@@ -64,9 +64,19 @@ public class BaseDataActivityTest {
         return Robolectric.buildActivity(BaseDataActivity.class, intent).setup().get();
     }
 
+    /**
+     * Opens the profile as the launcher's 基本资料 entry does, with the account it last loaded.
+     */
+    private static BaseDataActivity openFrom(MainActivity launcher) {
+        click(launcher.findViewById(R.id.open_profile));
+        return Robolectric.buildActivity(BaseDataActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
     @Test
-    public void nameChangedThroughItsScreenShowsOnTheProfile() {
-        BaseDataActivity profile = open();
+    public void nameChangedThroughItsScreenShowsOnTheProfileAndTheLauncher() {
+        MainActivity launcher = server.launch();
+        await(() -> launcher.account.name != null);
+        BaseDataActivity profile = openFrom(launcher);
         assertEquals("王小明", profile.name.getText().toString());
         assertEquals("13800138000", profile.phone.getText().toString());
         assertNotNull(profile.head.getDrawable());
@@ -85,6 +95,8 @@ public class BaseDataActivityTest {
         assertEquals("李四", profile.name.getText().toString());
         assertEquals(Collections.singletonList(true), accountChanged);
         await(() -> shows(profile, "修改成功"));
+        await(() -> "李四".equals(launcher.account.name));
+        assertEquals("李四", openFrom(launcher).name.getText().toString());
 
         click(profile.setPhone);
         Intent mobile = shadowOf(profile).getNextStartedActivityForResult().intent;

@@ -22,8 +22,10 @@ import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,9 +114,14 @@ public class CountFragmentsTest {
     @Test
     public void refusalShowsTheServersMessage() throws Exception {
         try (MockWebServer refusing = new MockWebServer()) {
-            for (int i = 0; i < 3; i++) {
-                refusing.enqueue(new MockResponse().setBody("{\"error\":\"1\",\"message\":\"统计暂不可用\"}"));
-            }
+            refusing.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    // The launchers' account loads; only the statistics are refused.
+                    boolean account = request.getPath().endsWith("/account/info");
+                    return new MockResponse().setBody(account ? "{\"error\":\"0\",\"data\":{}}" : "{\"error\":\"1\",\"message\":\"统计暂不可用\"}");
+                }
+            });
             Api.URL = refusing.url("/").toString();
             for (int tab : new int[]{R.id.tab_order_count, R.id.tab_income_count}) {
                 Fragment fragment = openTab(tab);

@@ -90,7 +90,10 @@ public class OrderCompleteFragmentTest {
     @Test
     public void noOrdersShowsTheEmptyView() throws Exception {
         try (MockWebServer empty = new MockWebServer()) {
-            empty.enqueue(new MockResponse().setBody("{\"error\":\"0\",\"data\":{\"items\":[],\"total_count\":\"0\"}}"));
+            // One for the launcher's account, one for the orders.
+            for (int i = 0; i < 2; i++) {
+                empty.enqueue(new MockResponse().setBody("{\"error\":\"0\",\"data\":{\"items\":[],\"total_count\":\"0\"}}"));
+            }
             Api.URL = empty.url("/").toString();
             OrderCompleteFragment fragment = open();
             await(() -> fragment.noData.getVisibility() == View.VISIBLE);
