@@ -47,8 +47,8 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
     TextView tip;
 
     /**
-     * inputMoney holds the last non-empty amount typed. canMoney stays 0 until the account request
-     * succeeds, so before that any positive amount shows the tip.
+     * inputMoney holds the amount in the field, 0 when there is none. canMoney stays 0 until the
+     * account request succeeds, so before that any positive amount shows the tip.
      */
     double inputMoney,canMoney;
 
@@ -77,9 +77,10 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clearing the field skips this block. inputMoney keeps its previous value and the
-                // tip keeps its last visibility.
-                if(!TextUtils.isEmpty(s)){
+                // An empty field or a lone "." is no amount: inputMoney goes back to 0 and the tip
+                // keeps its last visibility.
+                inputMoney=0;
+                if(!TextUtils.isEmpty(s)&&!TextUtils.equals(s,".")){
                     inputMoney=Double.parseDouble(s.toString());
                     // The tip is only a warning. requestTixian does not repeat this comparison.
                     if(inputMoney>canMoney){
@@ -117,7 +118,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-
+                SnackUtils.show(chooseBank,getString(R.string.网络出了点小问题),null);
             }
         });
     }

@@ -213,9 +213,11 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                 image.compress(Bitmap.CompressFormat.PNG, 100, fs);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                // Nothing was saved, so there is no picture to upload.
+                return;
             }finally{
-                // flush and close run even if opening or compressing fails. The upload below still
-                // runs after that.
+                // flush and close run even if compressing fails. The upload below still runs after
+                // that.
                 if (fs != null) {
                     try {
                         fs.flush();

@@ -95,6 +95,11 @@ public class IncomeCountFragment extends Fragment {
         // The request is asynchronous, and its callback runs only after initData returns. That is
         // why the point lists created below already exist when the callback fills them.
         requestIncomeCount();
+        // A re-created view starts from empty lists.
+        weekAxisValuesX.clear();
+        monthAxisValuesX.clear();
+        lines.clear();
+        monthLines.clear();
         monthPointValues=new ArrayList<>();
         weekPointValues=new ArrayList<>();
         Axis axisY = new Axis().setHasLines(true);
@@ -192,6 +197,7 @@ public class IncomeCountFragment extends Fragment {
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
                 // Network or parse failure. Nothing is drawn, and only a message is shown.
+                if (!isAdded()) return;
                 SnackUtils.show(bottomChartView, getString(R.string.网络出了点小问题), null);
             }
         });

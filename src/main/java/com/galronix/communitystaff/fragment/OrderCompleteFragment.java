@@ -215,6 +215,8 @@ public class OrderCompleteFragment extends Fragment {
 				.enqueue(new Callback<StaffResponse>() {
 					@Override
 					public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
+						// A page asked for before a reload went back to page 1 is dropped.
+						if(page!=OrderCompleteFragment.this.page) return;
 						refreshDismiss();
 						StaffResponse sr=response.body();
 						if(sr.error.equals("0")){
@@ -249,12 +251,14 @@ public class OrderCompleteFragment extends Fragment {
 								noData.setVisibility(View.VISIBLE);
 							}
 						}else {
+							progressWheel.setVisibility(View.GONE);
 							SnackUtils.show(waitReceivingList,sr.message,null);
 						}
 					}
 
 					@Override
 					public void onFailure(Call<StaffResponse> call, Throwable t) {
+						if(!isAdded()) return;
 						progressWheel.setVisibility(View.GONE);
 						SnackUtils.show(waitReceivingList,getString(R.string.网络出了点小问题),null);
 						noNet.setVisibility(View.VISIBLE);

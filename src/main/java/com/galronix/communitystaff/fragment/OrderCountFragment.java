@@ -79,6 +79,11 @@ public class OrderCountFragment extends Fragment {
         // The request is enqueued, so its callback runs after initData returns, and the point
         // lists created below already exist by then.
         requestOrderCount();
+        // A re-created view starts from empty lists.
+        weekAxisValuesX.clear();
+        monthAxisValuesX.clear();
+        lines.clear();
+        monthLines.clear();
         monthPointValues= new ArrayList<>();
         weekPointValues= new ArrayList<>();
         //Y轴显示网格线
@@ -185,6 +190,7 @@ public class OrderCountFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<StaffResponse> call, Throwable t) {
+                        if(!isAdded()) return;
                         SnackUtils.show(bottomChartView,getString(R.string.网络出了点小问题),null);
                     }
 

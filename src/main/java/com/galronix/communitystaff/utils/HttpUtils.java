@@ -11,6 +11,7 @@ import com.galronix.communitystaff.model.Api;
 import com.galronix.communitystaff.model.StaffResponse;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -27,7 +28,15 @@ import retrofit2.http.Path;
  */
 public class HttpUtils {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    // An error status fails the call as a lost connection does, so no screen reads an empty body.
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(chain -> {
+        okhttp3.Response response = chain.proceed(chain.request());
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
+        }
+        return response;
+    }).build();
 
     interface StaffService {
         @POST("{api}")

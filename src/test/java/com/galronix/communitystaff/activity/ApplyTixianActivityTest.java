@@ -15,9 +15,13 @@ import android.widget.TextView;
 
 import com.galronix.communitystaff.R;
 import com.galronix.communitystaff.TestServer;
+import com.galronix.communitystaff.model.Api;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +104,18 @@ public class ApplyTixianActivityTest {
     }
 
     @Test
+    public void clearedFieldOrLoneDecimalPointIsNoAmount() {
+        ApplyTixianActivity activity = open();
+        activity.password.setText("123456");
+        activity.tixianMoney.setText(".");
+        activity.tixianMoney.setText("100");
+        activity.tixianMoney.setText("");
+        click(activity.confirmTixian);
+        await(() -> shows(activity, "提现金额须大于0"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void refusalShowsTheServersMessageAndTheScreenStays() {
         ApplyTixianActivity activity = open();
         activity.tixianMoney.setText("100");
@@ -117,6 +133,24 @@ public class ApplyTixianActivityTest {
         click(activity.confirmTixian);
         await(() -> shows(activity, "网络出了点小问题"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void errorStatusShowsTheNetworkMessage() throws Exception {
+        try (MockWebServer failing = new MockWebServer()) {
+            ApplyTixianActivity activity = open();
+            Api.URL = failing.url("/").toString();
+            for (int i = 0; i < 2; i++) {
+                failing.enqueue(new MockResponse().setResponseCode(500));
+            }
+            activity.tixianMoney.setText("100");
+            click(activity.confirmTixian);
+            await(() -> shows(activity, "网络出了点小问题"));
+            assertFalse(activity.isFinishing());
+
+            ApplyTixianActivity unloaded = Robolectric.setupActivity(ApplyTixianActivity.class);
+            await(() -> shows(unloaded, "网络出了点小问题"));
+        }
     }
 
     @Test

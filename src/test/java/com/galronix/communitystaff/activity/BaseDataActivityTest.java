@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.galronix.communitystaff.R;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -158,5 +161,32 @@ public class BaseDataActivityTest {
         BaseDataActivity profile = uploadFromGallery(new byte[0]);
         await(() -> shows(profile, "请选择头像图片"));
         assertTrue(accountChanged.isEmpty());
+    }
+
+    @Test
+    public void cameraPictureThatCannotBeSavedIsNotUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A folder where the picture is saved, so the file can't be opened for writing.
+        File[] made = {new File("/sdcard"), new File("/sdcard/staff"), new File("/sdcard/staff/head.jpg")};
+        boolean[] existed = new boolean[made.length];
+        for (int i = 0; i < made.length; i++) {
+            existed[i] = made[i].exists() || !made[i].mkdir();
+        }
+        try {
+            BaseDataActivity profile = open();
+            click(profile.setHead);
+            click(profile.chooseHeadPop.getContentView().findViewById(R.id.man));
+            Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+            shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            Thread.sleep(500);
+            await(() -> true);
+            assertFalse(shows(profile, "正在上传") || shows(profile, "网络出了点小问题"));
+        } finally {
+            for (int i = made.length - 1; i >= 0; i--) {
+                if (!existed[i]) {
+                    made[i].delete();
+                }
+            }
+        }
     }
 }

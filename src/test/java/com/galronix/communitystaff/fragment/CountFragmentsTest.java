@@ -4,6 +4,10 @@ import static com.galronix.communitystaff.TestServer.await;
 import static com.galronix.communitystaff.TestServer.click;
 import static com.galronix.communitystaff.TestServer.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -129,5 +133,38 @@ public class CountFragmentsTest {
                 assertEquals("", text(fragment, R.id.total_order_count));
             }
         }
+    }
+
+    @Test
+    public void errorStatusShowsTheNetworkMessage() throws Exception {
+        try (MockWebServer failing = new MockWebServer()) {
+            failing.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    // The account and the orders tab get an empty answer; only the statistics fail.
+                    boolean statistics = request.getPath().contains("/tongji/");
+                    return statistics ? new MockResponse().setResponseCode(500) : new MockResponse().setBody("{\"error\":\"0\",\"data\":{\"items\":[],\"total_count\":\"0\"}}");
+                }
+            });
+            Api.URL = failing.url("/").toString();
+            for (int tab : new int[]{R.id.tab_order_count, R.id.tab_income_count}) {
+                openTab(tab);
+                await(() -> shows(host, "网络出了点小问题"));
+            }
+        }
+    }
+
+    @Test
+    public void failureAfterTheTabWasLeftIsIgnored() throws Exception {
+        TestServer.unreachable();
+        host = server.launch();
+        for (int tab : new int[]{R.id.tab_income_count, R.id.tab_order_count, R.id.tab_orders, R.id.tab_income_count}) {
+            // Without running the main looper, so each tab is left before its request's failure is handled.
+            host.findViewById(tab).performClick();
+            host.getSupportFragmentManager().executePendingTransactions();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(host, "网络出了点小问题"));
     }
 }

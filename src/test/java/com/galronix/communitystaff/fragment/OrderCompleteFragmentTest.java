@@ -111,6 +111,20 @@ public class OrderCompleteFragmentTest {
     }
 
     @Test
+    public void errorStatusShowsTheNoNetView() throws Exception {
+        try (MockWebServer failing = new MockWebServer()) {
+            // One for the launcher's account, one for the orders.
+            for (int i = 0; i < 2; i++) {
+                failing.enqueue(new MockResponse().setResponseCode(500));
+            }
+            Api.URL = failing.url("/").toString();
+            OrderCompleteFragment fragment = open();
+            await(() -> fragment.noNet.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, fragment.progressWheel.getVisibility());
+        }
+    }
+
+    @Test
     public void paotuiOrdersOpenTheDetailForTheirType() {
         Api.FROM = "paotui";
         OrderCompleteFragment fragment = open();
