@@ -4,10 +4,6 @@ import static com.galronix.communitystaff.TestServer.await;
 import static com.galronix.communitystaff.TestServer.click;
 import static com.galronix.communitystaff.TestServer.shows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -115,18 +111,25 @@ public class CountFragmentsTest {
         checkFigures(fragment, "272.00", "1610.00");
     }
 
+    /**
+     * Points Api.URL at the server, which gives the launchers' account and orders tab an empty
+     * answer and the statistics the one given.
+     */
+    private static void answerStatistics(MockWebServer server, MockResponse statistics) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean isStatistics = request.getPath().contains("/tongji/");
+                return isStatistics ? statistics : new MockResponse().setBody("{\"error\":\"0\",\"data\":{\"items\":[],\"total_count\":\"0\"}}");
+            }
+        });
+        Api.URL = server.url("/").toString();
+    }
+
     @Test
     public void refusalShowsTheServersMessage() throws Exception {
         try (MockWebServer refusing = new MockWebServer()) {
-            refusing.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    // The launchers' account loads; only the statistics are refused.
-                    boolean account = request.getPath().endsWith("/account/info");
-                    return new MockResponse().setBody(account ? "{\"error\":\"0\",\"data\":{}}" : "{\"error\":\"1\",\"message\":\"统计暂不可用\"}");
-                }
-            });
-            Api.URL = refusing.url("/").toString();
+            answerStatistics(refusing, new MockResponse().setBody("{\"error\":\"1\",\"message\":\"统计暂不可用\"}"));
             for (int tab : new int[]{R.id.tab_order_count, R.id.tab_income_count}) {
                 Fragment fragment = openTab(tab);
                 await(() -> shows(host, "统计暂不可用"));
@@ -138,15 +141,7 @@ public class CountFragmentsTest {
     @Test
     public void errorStatusShowsTheNetworkMessage() throws Exception {
         try (MockWebServer failing = new MockWebServer()) {
-            failing.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    // The account and the orders tab get an empty answer; only the statistics fail.
-                    boolean statistics = request.getPath().contains("/tongji/");
-                    return statistics ? new MockResponse().setResponseCode(500) : new MockResponse().setBody("{\"error\":\"0\",\"data\":{\"items\":[],\"total_count\":\"0\"}}");
-                }
-            });
-            Api.URL = failing.url("/").toString();
+            answerStatistics(failing, new MockResponse().setResponseCode(500));
             for (int tab : new int[]{R.id.tab_order_count, R.id.tab_income_count}) {
                 openTab(tab);
                 await(() -> shows(host, "网络出了点小问题"));
@@ -164,7 +159,6 @@ public class CountFragmentsTest {
             host.getSupportFragmentManager().executePendingTransactions();
         }
         Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(host, "网络出了点小问题"));
+        await(() -> shows(host, "网络出了点小问题"));
     }
 }
