@@ -85,7 +85,7 @@ public class TiXianDetailItemAdapter extends BaseAdapter {
         }
         // Formats the timestamp with the pattern yyyy-MM-dd HH:mm and wraps it in brackets.
         holder.tixianTime.setText("(" + Utils.convertDate(data.get(i).dateline, "yyyy-MM-dd HH:mm") + ")");
-        holder.accountInfo.setText(context.getResources().getString(2131165478) + data.get(i).account_info);
+        holder.accountInfo.setText(context.getResources().getString(R.string.提现账户) + data.get(i).account_info);
         // The amount is shown with a leading minus, so "100" displays as "-100".
         holder.tixianMoney.setText("-" + data.get(i).money);
         return contentView;
