@@ -1,9 +1,6 @@
 package com.galronix.communitystaff.fragment;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -15,20 +12,20 @@ import com.galronix.communitystaff.R;
  * Binds the five views of OrderCompleteFragment by id. findRequiredView throws if any of them is
  * absent, so the layout must contain all five.
  */
-public class OrderCompleteFragment$$ViewBinder<T extends com.galronix.communitystaff.fragment.OrderCompleteFragment> implements ViewBinder<T> {
+public class OrderCompleteFragment$$ViewBinder<T extends OrderCompleteFragment> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.wait_receiving_list, "field 'waitReceivingList'");
-    target.waitReceivingList = (RecyclerView) finder.castView(view, R.id.wait_receiving_list, "field 'waitReceivingList'");
+    target.waitReceivingList = finder.castView(view, R.id.wait_receiving_list, "field 'waitReceivingList'");
     view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
     view = finder.findRequiredView(source, R.id.no_data, "field 'noData'");
-    target.noData = (LinearLayout) finder.castView(view, R.id.no_data, "field 'noData'");
+    target.noData = finder.castView(view, R.id.no_data, "field 'noData'");
     view = finder.findRequiredView(source, R.id.no_net, "field 'noNet'");
-    target.noNet = (LinearLayout) finder.castView(view, R.id.no_net, "field 'noNet'");
+    target.noNet = finder.castView(view, R.id.no_net, "field 'noNet'");
     view = finder.findRequiredView(source, R.id.progress_wheel, "field 'progressWheel'");
-    target.progressWheel = (LinearLayout) finder.castView(view, R.id.progress_wheel, "field 'progressWheel'");
+    target.progressWheel = finder.castView(view, R.id.progress_wheel, "field 'progressWheel'");
     return unbinder;
   }
 
@@ -39,7 +36,7 @@ public class OrderCompleteFragment$$ViewBinder<T extends com.galronix.communitys
     return new InnerUnbinder<>(target);
   }
 
-  protected static class InnerUnbinder<T extends com.galronix.communitystaff.fragment.OrderCompleteFragment> implements Unbinder {
+  protected static class InnerUnbinder<T extends OrderCompleteFragment> implements Unbinder {
     private T target;
 
     protected InnerUnbinder(T target) {

@@ -1,7 +1,6 @@
 package com.galronix.communitystaff.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -9,30 +8,28 @@ import butterknife.internal.ViewBinder;
 
 import com.galronix.communitystaff.R;
 
-import lecho.lib.hellocharts.view.LineChartView;
-
 /**
  * Binds the four count labels and the two charts of OrderCountFragment by id. findRequiredView
  * throws if any of them is missing from the layout.
  */
-public class OrderCountFragment$$ViewBinder<T extends com.galronix.communitystaff.fragment.OrderCountFragment> implements ViewBinder<T> {
+public class OrderCountFragment$$ViewBinder<T extends OrderCountFragment> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder is created first but returned only after every field is set, so a failed lookup
     // hands the caller no unbinder.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.today_order_count, "field 'todayOrderCount'");
-    target.todayOrderCount = (TextView) finder.castView(view, R.id.today_order_count, "field 'todayOrderCount'");
+    target.todayOrderCount = finder.castView(view, R.id.today_order_count, "field 'todayOrderCount'");
     view = finder.findRequiredView(source, R.id.thismonth_order_count, "field 'thismonthOrderCount'");
-    target.thismonthOrderCount = (TextView) finder.castView(view, R.id.thismonth_order_count, "field 'thismonthOrderCount'");
+    target.thismonthOrderCount = finder.castView(view, R.id.thismonth_order_count, "field 'thismonthOrderCount'");
     view = finder.findRequiredView(source, R.id.week_order_count, "field 'weekOrderCount'");
-    target.weekOrderCount = (TextView) finder.castView(view, R.id.week_order_count, "field 'weekOrderCount'");
+    target.weekOrderCount = finder.castView(view, R.id.week_order_count, "field 'weekOrderCount'");
     view = finder.findRequiredView(source, R.id.total_order_count, "field 'totalOrderCount'");
-    target.totalOrderCount = (TextView) finder.castView(view, R.id.total_order_count, "field 'totalOrderCount'");
+    target.totalOrderCount = finder.castView(view, R.id.total_order_count, "field 'totalOrderCount'");
     view = finder.findRequiredView(source, R.id.top_chart_view, "field 'topChartView'");
-    target.topChartView = (LineChartView) finder.castView(view, R.id.top_chart_view, "field 'topChartView'");
+    target.topChartView = finder.castView(view, R.id.top_chart_view, "field 'topChartView'");
     view = finder.findRequiredView(source, R.id.bottom_chart_view, "field 'bottomChartView'");
-    target.bottomChartView = (LineChartView) finder.castView(view, R.id.bottom_chart_view, "field 'bottomChartView'");
+    target.bottomChartView = finder.castView(view, R.id.bottom_chart_view, "field 'bottomChartView'");
     return unbinder;
   }
 
@@ -43,7 +40,7 @@ public class OrderCountFragment$$ViewBinder<T extends com.galronix.communitystaf
     return new InnerUnbinder<>(target);
   }
 
-  protected static class InnerUnbinder<T extends com.galronix.communitystaff.fragment.OrderCountFragment> implements Unbinder {
+  protected static class InnerUnbinder<T extends OrderCountFragment> implements Unbinder {
     private T target;
 
     protected InnerUnbinder(T target) {
