@@ -145,8 +145,8 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
         });
 
         // The shared popup layout's man/woman rows are relabelled as camera and gallery.
-        TextView cameraText=(TextView)chooseHeadView.findViewById(R.id.man);
-        TextView choosePhoto=(TextView)chooseHeadView.findViewById(R.id.woman);
+        TextView cameraText=chooseHeadView.findViewById(R.id.man);
+        TextView choosePhoto=chooseHeadView.findViewById(R.id.woman);
 
         cameraText.setText(R.string.拍照);
         choosePhoto.setText(R.string.从相册选择);

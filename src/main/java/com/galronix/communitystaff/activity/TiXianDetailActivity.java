@@ -33,7 +33,7 @@ public class TiXianDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        tixianList = (ListView) findViewById(R.id.tixian_list);
+        tixianList = findViewById(R.id.tixian_list);
         adapter = new TiXianDetailItemAdapter(this);
         tixianList.setAdapter(adapter);
         requestTixianLog("staff/money/tixian_log");

@@ -40,7 +40,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
         ((TextView) findViewById(R.id.title_name)).setText(title());
-        value = (EditText) findViewById(R.id.value);
+        value = findViewById(R.id.value);
         value.setText(getIntent().getStringExtra(type()));
         findViewById(R.id.title_back).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);

@@ -75,9 +75,9 @@ public class HouseAndWeixiuOrderAdapter extends RecyclerView.Adapter<HouseAndWei
 
         ViewHolder(View view) {
             super(view);
-            orderNumber = (TextView) view.findViewById(R.id.order_number);
-            orderTime = (TextView) view.findViewById(R.id.order_time);
-            orderType = (TextView) view.findViewById(R.id.order_type);
+            orderNumber = view.findViewById(R.id.order_number);
+            orderTime = view.findViewById(R.id.order_time);
+            orderType = view.findViewById(R.id.order_type);
         }
     }
 }

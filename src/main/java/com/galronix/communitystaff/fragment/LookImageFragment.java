@@ -24,7 +24,7 @@ public class LookImageFragment extends Fragment {
         // relative name, not a full address.
         Bundle extras = getArguments();
         String imageUrl=extras.getString("url");
-        ImageView img= (ImageView) contentView.findViewById(R.id.img);
+        ImageView img= contentView.findViewById(R.id.img);
         Glide.with(getActivity()).load("http://images.example/attachs/"+imageUrl).into(img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
