@@ -68,7 +68,7 @@ public class DownloadTTSDialog extends Dialog {
                     @Override
                     public void onFailure() {
                         super.onFailure();
-                        dDismiss();
+                        dismissProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
@@ -76,7 +76,7 @@ public class DownloadTTSDialog extends Dialog {
                     @Override
                     public void onDone() {
                         super.onDone();
-                        dDismiss();
+                        dismissProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show();
 
@@ -102,7 +102,7 @@ public class DownloadTTSDialog extends Dialog {
                     @Override
                     public void onFailure() {
                         super.onFailure();
-                        dDismiss();
+                        dismissProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
@@ -110,7 +110,7 @@ public class DownloadTTSDialog extends Dialog {
                     @Override
                     public void onDone() {
                         super.onDone();
-                        dDismiss();
+                        dismissProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show();
 
@@ -133,7 +133,7 @@ public class DownloadTTSDialog extends Dialog {
         downloadDialog.show();
     }
 
-    private void dDismiss() {
+    private void dismissProgress() {
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
